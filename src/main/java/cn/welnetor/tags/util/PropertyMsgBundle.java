@@ -1,7 +1,5 @@
 package cn.welnetor.tags.util;
 
-import cn.welnetor.jraf.util.BrightBundle;
-
 /**
  * 从属性文件中获得资源内容,实现多语言支持。
  * 
@@ -32,7 +30,7 @@ public final class PropertyMsgBundle extends MessageBundle {
 	@Override
 	public String getMessage(String key) {
 		try {
-			String value = BrightBundle.getBundle(resPath).getString(keyPrefix + key);
+			String value = FileProperty.getInstance(resPath).get(keyPrefix + key);
 			// A missing, empty or failing lookup returns the key itself.
 			return (null == value || value.length() == 0) ? key : value;
 		} catch (Exception e) {
@@ -50,7 +48,7 @@ public final class PropertyMsgBundle extends MessageBundle {
 	public static String getLabel(String basename, String key) {
 
 		try {
-			String value = BrightBundle.getBundle(basename).getString(key);
+			String value = FileProperty.getInstance(basename).get(key);
 			return (null == value || value.length() == 0) ? key : value;
 		} catch (Exception e) {
 			return key;

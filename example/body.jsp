@@ -1,0 +1,1 @@
+<p>This is body.jsp, included by the body parameter.</p>
