@@ -51,7 +51,7 @@ public final class Value extends TagSupport {
         }
 
         if (null == ref) {
-            looper = (Looper) getParent();
+            looper = (Looper) findAncestorWithClass (this, Looper.class);
             parent = (looper == null) ? RootDocument.getDataElement (pageContext) :
                     looper.getCurrent();
         } else {
@@ -81,8 +81,12 @@ public final class Value extends TagSupport {
                 // format
                 if ("money".equalsIgnoreCase (this.getFormat())) {
                     try {
-                        value = NumberFormat.getCurrencyInstance().format (Double.parseDouble (value));
-                        value = value.substring (1);
+                        // the currency's grouping and decimals, without its symbol
+                        NumberFormat currency = NumberFormat.getCurrencyInstance();
+                        NumberFormat money = NumberFormat.getNumberInstance();
+                        money.setMinimumFractionDigits (currency.getMinimumFractionDigits());
+                        money.setMaximumFractionDigits (currency.getMaximumFractionDigits());
+                        value = money.format (Double.parseDouble (value));
                     } catch (java.lang.NumberFormatException nfe) {
                         // don't format it
                     }
@@ -134,12 +138,14 @@ public final class Value extends TagSupport {
                     value = value.replaceAll ("\\\\", "\\\\\\\\");
                     value = value.replaceAll ("'", "\\\\'");
                     value = value.replaceAll ("\"", "\\\\\"");
-                    value = value.replaceAll ("\\r\\n", "\\\\\\r\\\\\\n");
+                    value = value.replaceAll ("\\r", "\\\\r");
+                    value = value.replaceAll ("\\n", "\\\\n");
                 }
 
                 pageContext.getOut().write (value);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             try {
                 if (null != xpath) {

@@ -35,7 +35,7 @@ public final class Variable extends TagSupport {
         }
 
         if (null == ref) {
-            looper = (Looper) getParent();
+            looper = (Looper) findAncestorWithClass (this, Looper.class);
             parent = (looper == null) ? null : looper.getCurrent();
         } else {
             parent = RootDocument.getDataElement (pageContext, ref);
@@ -96,6 +96,7 @@ public final class Variable extends TagSupport {
                 }
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             try {
                 if (null != xpath) {

@@ -38,7 +38,7 @@ public final class With
         }
 
         if (null == ref) {
-            loop = (Looper) getParent();
+            loop = (Looper) findAncestorWithClass (this, Looper.class);
             parent = (loop == null) ? RootDocument.getDataElement (pageContext) :
                     loop.getCurrent();
         } else {

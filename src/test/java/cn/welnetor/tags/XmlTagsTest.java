@@ -83,6 +83,8 @@ public class XmlTagsTest {
     @Test
     public void formats() throws Exception {
         assertEquals("1,234.50", value(null, "/order/total", "money", null, null));
+        doc.getRootElement().getChild("total").setText("-1234.5");
+        assertEquals("-1,234.50", value(null, "/order/total", "money", null, null));
         assertEquals("Li & Sons", value(null, "/order/customer", "money", null, null));
         assertEquals("01.12.2026", value(null, "/order/created", "date", "dd.MM.yyyy", null));
         assertEquals("2026-12-01 09:30:00", value(null, "/order/created", "DATE", null, null));
@@ -110,6 +112,8 @@ public class XmlTagsTest {
         tag.setName("/order/note");
         tag.setJsp("script");
         assertEquals("it\\'s \\\"ok\\\" \\\\ <b>", print(tag));
+        doc.getRootElement().getChild("note").setText("one\r\ntwo\nthree");
+        assertEquals("one\\r\\ntwo\\nthree", print(tag));
     }
 
     @Test
@@ -127,6 +131,11 @@ public class XmlTagsTest {
         With with = with("/order/item");
         assertSame(doc.getRootElement().getChild("item"), with.getCurrent());
         assertEquals("3", value(with, "qty", null, null, null));
+        TagSupport conditional = new TagSupport();
+        conditional.setParent(with);
+        assertEquals("3", value(conditional, "qty", null, null, null));
+        variable(conditional, "@sku", "skuInIf", null);
+        assertEquals("p1", page.getRequest().getAttribute("skuInIf"));
         assertEquals("", value(with("/order/none"), "qty", null, null, null));
     }
 

@@ -8,6 +8,7 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
 
 public final class  ViewPage extends BodyTagSupport {
   String file = null;
+  boolean script = false;
  
   public ViewPage() {
    
@@ -36,7 +37,9 @@ public final class  ViewPage extends BodyTagSupport {
         GenFileUtil.close();
         
         JspWriter out = pageContext.getOut();
-        out.write( "</script>" );
+        if (script) {
+            out.write( "</script>" );
+        }
     } catch ( Exception e ) {
         e.printStackTrace();
     }
@@ -46,6 +49,7 @@ public final class  ViewPage extends BodyTagSupport {
   
   public int doStartTag() throws JspException {
     pageContext.setAttribute("viewpagefile", getFile());
+    script = false;
     
     try {
       String tp = (String)pageContext.getRequest().getParameter( "___tp" );
@@ -54,6 +58,7 @@ public final class  ViewPage extends BodyTagSupport {
       JspWriter out = pageContext.getOut();
       out.write( GenFileUtil.genPage(file, tp, tabId) );
       out.write( "\r\n<script language=\"javascript\" type=\"text/javascript\">" );
+      script = true;
 
       pageContext.getRequest().setAttribute("__gjfile__", ""+GenFileUtil.genJsFile());
     } catch (Exception ex) {

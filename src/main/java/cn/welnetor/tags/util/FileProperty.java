@@ -14,7 +14,7 @@ public final class FileProperty {
 	private HashMap values = new HashMap();
 	private List keys = new ArrayList();
 
-	public static FileProperty getInstance(String proname) {
+	public static synchronized FileProperty getInstance(String proname) {
 		String key = null;
 		String value = null;
 		String line = null;
@@ -49,6 +49,12 @@ public final class FileProperty {
 			cache.put(proname, inst);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				if (bufferedreader != null)
+					bufferedreader.close();
+			} catch (Exception exception) {
+			}
 		}
 		return inst;
 	}

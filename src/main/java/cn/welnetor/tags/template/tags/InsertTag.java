@@ -80,6 +80,7 @@ public final class InsertTag extends TagSupport {
 		if (currentScreen != null && parameterName != null) {
 			parameter = currentScreen.getParameter(parameterName);
 		} else {
+			parameter = null;
 			System.err.println("InsertTag: screenManager is null");
 		}
 
@@ -117,13 +118,16 @@ public final class InsertTag extends TagSupport {
 								pageContext.getResponse());
 					}
 				}
-				// 恢复回当前页面对象
-				pageContext.getRequest().setAttribute("CURRENT_SCREEN", currentScreen);
 			}
 		} catch (Exception e) {
 			// Errors are only logged; the rest of the page still renders.
 			System.err.println("InsertTag:doEndTag caught: " + e);
 			e.printStackTrace();
+		} finally {
+			if (!direct && parameter != null) {
+				// 恢复回当前页面对象
+				pageContext.getRequest().setAttribute("CURRENT_SCREEN", currentScreen);
+			}
 		}
 
 		return EVAL_PAGE;
