@@ -52,8 +52,8 @@ public final class  ViewPage extends BodyTagSupport {
     script = false;
     
     try {
-      String tp = (String)pageContext.getRequest().getParameter( "___tp" );
-      String tabId = (String)pageContext.getRequest().getParameter("___tabId");
+      String tp = pageContext.getRequest().getParameter( "___tp" );
+      String tabId = pageContext.getRequest().getParameter("___tabId");
         
       JspWriter out = pageContext.getOut();
       out.write( GenFileUtil.genPage(file, tp, tabId) );

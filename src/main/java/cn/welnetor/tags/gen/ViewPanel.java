@@ -22,7 +22,7 @@ public final class  ViewPanel extends BodyTagSupport{
   
       public int doStartTag() throws JspException {
         try {
-          String file = (String)                  pageContext.getAttribute("viewpagefile");
+          String file = (String)pageContext.getAttribute("viewpagefile");
           
           JspWriter out = pageContext.getOut();
           out.write( GenFileUtil.genPanel(file) );      
