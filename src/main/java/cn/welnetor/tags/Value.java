@@ -92,15 +92,15 @@ public final class Value extends TagSupport {
                     }
                 } else if ("date".equalsIgnoreCase (this.getFormat())) {
                     String sourcePattern = "yyyy-MM-dd HH:mm:ss";
-                    String targetPattern = this.pattern == null ? "yyyy-MM-dd HH:mm:ss" : this.pattern;
+                    String targetPattern = this.pattern == null ? sourcePattern : this.pattern;
                     try {
-                        SimpleDateFormat sdf = new SimpleDateFormat (sourcePattern);
-                        SimpleDateFormat sdf2 = new SimpleDateFormat (targetPattern);
+                        SimpleDateFormat sourceFormat = new SimpleDateFormat (sourcePattern);
+                        SimpleDateFormat targetFormat = new SimpleDateFormat (targetPattern);
 
-                        java.util.Date d = sdf.parse (value);
-                        value = sdf2.format (d);
+                        java.util.Date d = sourceFormat.parse (value);
+                        value = targetFormat.format (d);
                     } catch (ParseException pe) {
-                        // don' format it
+                        // don't format it
                     }
                 } else if ("html".equalsIgnoreCase (this.getFormat())) {
                     value = StringUtil.escapeHTMLTags (value);
