@@ -117,8 +117,7 @@ public final class Value extends TagSupport {
                         this.prefix = "";
                     }
                     try {
-                        MessageBundle bundle = null;
-                        bundle = (MessageBundle) pageContext.getRequest().getAttribute (rs);
+                        MessageBundle bundle = (MessageBundle) pageContext.getRequest().getAttribute (rs);
                         if (null == bundle) {
                             bundle = (MessageBundle) pageContext.getSession().getAttribute (rs);
                         }
